@@ -30,8 +30,7 @@ import java.util.List;
 public class PluginTool {
     private Activity mActivity;
     /**
-     * Static and set only in copyTextToClipboard, so getTextFromClipboard returns "" until a copy
-     * has run in this process.
+     * Static; fetched again by both copyTextToClipboard and getTextFromClipboard.
      */
     public static ClipboardManager clipboard;
 
@@ -173,6 +172,7 @@ public class PluginTool {
         if (this.mActivity == null){
             this.mActivity = UnityPlayer.currentActivity;
         }
+        clipboard = (ClipboardManager) this.mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             // Only the first item of the primary clip is read.
             String content = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

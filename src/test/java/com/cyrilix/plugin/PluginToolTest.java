@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -69,9 +71,13 @@ public class PluginToolTest {
     }
 
     @Test
-    public void copiedTextIsReadBackFromTheClipboard() {
+    public void clipboardTextIsReadBackWhereverItWasCopied() {
         tool.copyTextToClipboard("invite-42");
         assertEquals("invite-42", new PluginTool().getTextFromClipboard());
+
+        PluginTool.clipboard = null;
+        game.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("data", "code-7"));
+        assertEquals("code-7", new PluginTool().getTextFromClipboard());
     }
 
     @Test
