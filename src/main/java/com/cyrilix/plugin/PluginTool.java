@@ -148,8 +148,7 @@ public class PluginTool {
         try {
             TelephonyManager tm = (TelephonyManager) this.mActivity.getSystemService(Context.TELEPHONY_SERVICE);
             // Any exception from the telephony lookup is caught and gives "".
-            String deviceid = tm.getDeviceId();
-            return deviceid;
+            return tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,8 +162,7 @@ public class PluginTool {
         }
         clipboard = (ClipboardManager) this.mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        ClipData mClipData = ClipData.newPlainText("data", str);
-        clipboard.setPrimaryClip(mClipData);
+        clipboard.setPrimaryClip(ClipData.newPlainText("data", str));
     }
 
     public String getTextFromClipboard(){
@@ -175,8 +173,7 @@ public class PluginTool {
         clipboard = (ClipboardManager) this.mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             // Only the first item of the primary clip is read.
-            String content = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-            return content;
+            return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         }
         return "";
 
@@ -202,12 +199,11 @@ public class PluginTool {
         return false;
 
     }
-                /**
-                 * Returns null when there is no active network, capabilities or link properties,
-                 * or on any exception. Otherwise it returns host addresses in list order, possibly
-                 * an empty array.
-                 */
-                public String[] GetDNSServer() {
+    /**
+     * Returns null when there is no active network, capabilities or link properties, or on any
+     * exception. Otherwise it returns host addresses in list order, possibly an empty array.
+     */
+    public String[] GetDNSServer() {
 
         Log.d("unity", "GetDNSServer");
         try {
@@ -215,16 +211,16 @@ public class PluginTool {
                 this.mActivity = UnityPlayer.currentActivity;
             }
             ConnectivityManager cm = (ConnectivityManager) this.mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            Network nwi = cm.getActiveNetwork();
-            if (nwi == null) {
+            Network network = cm.getActiveNetwork();
+            if (network == null) {
                 return null;
             }
-            NetworkCapabilities caps = cm.getNetworkCapabilities(nwi);
+            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
             // The capabilities are only checked for null and are not inspected further.
             if (caps == null) {
                 return null;
             }
-            LinkProperties properties = cm.getLinkProperties(nwi);
+            LinkProperties properties = cm.getLinkProperties(network);
             if (properties == null) {
                 return null;
             }
