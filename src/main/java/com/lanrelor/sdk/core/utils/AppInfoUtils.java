@@ -138,7 +138,7 @@ public class AppInfoUtils {
         } else {
             // Stays "" when there is no package info or SHA1 is unavailable, and that "" is
             // cached, so there is no retry.
-            String result = "";
+            str = "";
             PackageInfo packageInfo = getPackageInfo2(context);
             if (packageInfo != null) {
                 Signature[] signatures = packageInfo.signatures;
@@ -146,13 +146,13 @@ public class AppInfoUtils {
                 byte[] cert = signatures[0].toByteArray();
                 try {
                     MessageDigest md = MessageDigest.getInstance("SHA1");
-                    byte[] publicKey = md.digest(cert);
+                    byte[] digest = md.digest(cert);
                     StringBuilder hexString = new StringBuilder();
                     //字节到十六进制的格式转换
-                    for (int i = 0; i < publicKey.length; i++) {
+                    for (int i = 0; i < digest.length; i++) {
                         // The 0xFF mask turns the signed byte into 0..255, so -1 gives "FF" rather
                         // than "FFFFFFFF".
-                        String appendString = Integer.toHexString(0xFF & publicKey[i])
+                        String appendString = Integer.toHexString(0xFF & digest[i])
                                 .toUpperCase(Locale.US);
                         if (i != 0) {
                             hexString.append(":");
@@ -164,12 +164,11 @@ public class AppInfoUtils {
                         }
                         hexString.append(appendString);
                     }
-                    result = hexString.toString();
+                    str = hexString.toString();
                 } catch (NoSuchAlgorithmException e) {
                     LogHelper.printStackTrace(e);
                 }
             }
-            str = result;
             ValueCache.put("package.signature", str);
         }
         return str;
