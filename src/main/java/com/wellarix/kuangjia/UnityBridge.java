@@ -109,7 +109,7 @@ public class UnityBridge {
                                                 // reports "fail" for the same failure. Unity code
                                                 // reading status has to accept both.
                                                 resultObj.put("status", "error");
-                                                resultObj.put("message", "登出失败: " + (message));
+                                                resultObj.put("message", "登出失败: " + message);
                                                 sendMessageToUnity(logoutKey, CODE_ERROR, resultObj);
                                             } catch (JSONException e) {
                                                 Log.e("UnityBridge", "创建登出失败消息失败", e);
